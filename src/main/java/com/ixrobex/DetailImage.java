@@ -1,0 +1,46 @@
+package com.ixrobex;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+/**
+ * Shows the image file named by the "path" extra, with its file name as the title.
+ */
+public class DetailImage extends android.support.v7.app.c{
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_detail_image);
+        DetailConversation.skipResumeLoad = true;
+        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        j().a(true);
+        try {
+            Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getExtras().getString("path"));
+            try {
+                imageView.setImageBitmap(bitmap);
+            } catch (Exception e) {
+            }
+        } catch (Exception e) {
+            Toast.makeText(this, "can't open image,please try later", 1).show();
+        }
+        try {
+            // The title is the text after the last "/", so "/a/b/c.jpg" gives "c.jpg". A missing
+            // extra throws and shows the toast.
+            j().a(getIntent().getExtras().getString("path").substring(getIntent().getExtras().getString("path").lastIndexOf("/") + 1));
+        } catch (Exception e2) {
+            Toast.makeText(this, "can't open image,please try later", 1).show();
+        }
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // 16908332 is android.R.id.home, the action bar Up button.
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixrobex;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Bridges the player's broadcasts onto EventBus, where OpusPlayer picks them up.
+ */
+public class UiEventReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // getExtras() returns null for an intent without extras, and this line then throws.
+        int eventType = intent.getExtras().getInt("EVENT_TYPE", 0);
+
+        UiEvent event = new UiEvent();
+        event.setEventType(eventType);
+
+        EventBus.getDefault().b(event);
+    }
+
+
+}
