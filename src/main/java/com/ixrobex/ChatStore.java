@@ -555,4 +555,59 @@ public class ChatStore {
             }
             return  line;
         }
+
+    /**
+     * Adds a TitelTable row and returns its ID.
+     */
+    public int insertTitle(String title, byte[] photo, int count, String date, String number) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("Title", title);
+        values.put("Photo", photo);
+        values.put("Count", count);
+        values.put("date", date);
+        values.put("number", number);
+        long id = db.insert("TitelTable", null, values);
+        db.close();
+        return (int) id;
+    }
+
+    /**
+     * Adds a TextTable row. Photo " " marks a text-only row, voice " " one still waiting for its
+     * voice note.
+     */
+    public void insertText(String title, String text, String date, int idTitle, String photo,
+                           String direction, String voice) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("Title", title);
+        values.put("Textt", text);
+        values.put("date", date);
+        values.put("idTitle", idTitle);
+        values.put("Photo", photo);
+        values.put("direction", direction);
+        values.put("voice", voice);
+        db.insert("TextTable", null, values);
+        db.close();
+    }
+
+    /**
+     * Adds one line to Temp or TempOld.
+     */
+    public void insertLine(String table, String line) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("Line", line);
+        db.insert(table, null, values);
+        db.close();
+    }
+
+    public void insertContact(String name, String number) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("Name", name);
+        values.put("Number", number);
+        db.insert("CheckContas", null, values);
+        db.close();
+    }
 }

@@ -14,8 +14,8 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,7 +39,7 @@ import java.util.Locale;
  * Main screen. It lists stored conversations newest first. A native ad is inserted into the list
  * once an ad is cached and there are at least two rows.
  */
-public class Conversation extends android.support.v7.app.c {
+public class Conversation extends android.support.v7.app.AppCompatActivity {
     /**
      * Reloads conversations from ChatStore on a worker thread, then rebuilds the adapter on the UI
      * thread. It runs on every onResume and after a bulk delete.
@@ -62,7 +62,7 @@ public class Conversation extends android.support.v7.app.c {
                 Conversation.this.displayItems = null;
                 Conversation.this.displayItems = new ArrayList();
                 Conversation.this.messageStore = new ChatStore(Conversation.this.context);
-                Conversation.this.conversations = Conversation.this.messageStore.getConversations();
+                Conversation.this.conversations = Conversation.this.messageStore.getAllTitles();
                 // Stored dates use day, month, four-digit year and a 12-hour clock with an AM/PM
                 // marker. Locale.US keeps the AM/PM text the same on every device language. A date
                 // that fails to parse compares as equal to anything.
@@ -141,7 +141,7 @@ public class Conversation extends android.support.v7.app.c {
                 Conversation.this.displayItems = null;
                 Conversation.this.displayItems = new ArrayList();
                 Conversation.this.messageStore = new ChatStore(Conversation.this.context);
-                Conversation.this.conversations = Conversation.this.messageStore.getConversations();
+                Conversation.this.conversations = Conversation.this.messageStore.getAllTitles();
                 final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MM yyyy, hh:mm a", Locale.US);
                 Collections.sort(Conversation.this.conversations, new Comparator() {
                     public int compare(Object obj, Object obj2) {
@@ -202,7 +202,7 @@ public class Conversation extends android.support.v7.app.c {
 
         protected Boolean doInBackground(String... strings) {
             try {
-                messageStore.markAllAsRead();
+                messageStore.resetTitleCounts();
             } catch (Exception e) {
             }
             return Boolean.valueOf(true);
@@ -218,7 +218,7 @@ public class Conversation extends android.support.v7.app.c {
             displayItems = null;
             displayItems = new ArrayList();
             messageStore = new ChatStore(context);
-            conversations = messageStore.getConversations();
+            conversations = messageStore.getAllTitles();
             try {
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MM yyyy, hh:mm a", Locale.US);
                 Collections.sort(conversations, new Comparator() {
@@ -306,7 +306,7 @@ public class Conversation extends android.support.v7.app.c {
             }
             int size = (this.displayItems.size() / this.nativeAds.size()) + 1;
             this.displayItems.add(2, this.nativeAds.get(0));
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -370,8 +370,8 @@ public class Conversation extends android.support.v7.app.c {
         // Runtime permission requests exist only from API 23. 1343 is the request code checked in
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT>=23) {
-            if (android.support.v4.content.a_2.b(this, "android.permission.READ_CONTACTS") == -1 ||
-                    android.support.v4.content.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE") == -1) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == -1 ||
+                    android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == -1) {
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_CONTACTS"}, 1343);
             }
         }
@@ -406,9 +406,9 @@ public class Conversation extends android.support.v7.app.c {
         this.nativeAds = new ArrayList();
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        this.recyclerView.a(new al(this, 1));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         this.recyclerView.setLayoutManager(mLayoutManager);
-        this.recyclerView.setItemAnimator(new ak());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The activity quietly finishes unless the package name equals the value decoded from this
         // string.
         if (!getPackageName().equals(ChatUtils.decryptAes(ChatUtils.decryptAes("NtqbflEWaSuIcXi64wrpvPFsvCIUtynFz8/hL8NpZSfpzTvAwpHAXk58lzsRvTvw")))) {
@@ -417,7 +417,7 @@ public class Conversation extends android.support.v7.app.c {
         OfflineChatNotifier.promptIfNotAuthorized(this);
         // Pairs with RefreshReceiver, so new-message broadcasts can reload the list while the
         // screen is visible.
-        android.support.v4.content.c.a(context).a(refreshReceiver, new IntentFilter("notification_messages"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter("notification_messages"));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -334,9 +334,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public boolean onLongClick(View v) {
                         try {
                             new AlertDialog.Builder(context)
-                                    .b("Want to delete chat?")
-                                    .a(false)
-                                    .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                    .setMessage("Want to delete chat?")
+                                    .setCancelable(false)
+                                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface arg0, int arg1) {
                                             try {
 
@@ -352,10 +352,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                     })
 
-                                    .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                                    .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
-                                    }).c();
+                                    }).show();
                         }catch (Exception e)
                         {}
                         return false;

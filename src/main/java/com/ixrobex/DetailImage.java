@@ -10,13 +10,13 @@ import android.widget.Toast;
 /**
  * Shows the image file named by the "path" extra, with its file name as the title.
  */
-public class DetailImage extends android.support.v7.app.c{
+public class DetailImage extends android.support.v7.app.AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_detail_image);
         DetailConversation.skipResumeLoad = true;
         ImageView imageView = (ImageView) findViewById(R.id.imageView);
-        j().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getExtras().getString("path"));
             try {
@@ -29,7 +29,7 @@ public class DetailImage extends android.support.v7.app.c{
         try {
             // The title is the text after the last "/", so "/a/b/c.jpg" gives "c.jpg". A missing
             // extra throws and shows the toast.
-            j().a(getIntent().getExtras().getString("path").substring(getIntent().getExtras().getString("path").lastIndexOf("/") + 1));
+            getSupportActionBar().setTitle(getIntent().getExtras().getString("path").substring(getIntent().getExtras().getString("path").lastIndexOf("/") + 1));
         } catch (Exception e2) {
             Toast.makeText(this, "can't open image,please try later", 1).show();
         }

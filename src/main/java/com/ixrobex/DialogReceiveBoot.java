@@ -5,14 +5,14 @@ import android.os.Bundle;
 /**
  * Started by ReceiveBoott when notification access is off. It only shows the access dialog.
  */
-public class DialogReceiveBoot extends android.support.v7.app.c {
+public class DialogReceiveBoot extends android.support.v7.app.AppCompatActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dialog_receive_boot);
-		j().b();
+		getSupportActionBar().hide();
 			
 		OfflineChatNotifier.showNotificationAccessDialog(this);
 	}	

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Host activity whose only work is showing the send-failed dialog.
  */
-public class DialogSendFailed extends android.support.v7.app.c {
+public class DialogSendFailed extends android.support.v7.app.AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
 
-public class MoreMenu extends android.support.v7.app.c {
+public class MoreMenu extends android.support.v7.app.AppCompatActivity {
 
 	
 	@Override
@@ -21,7 +21,7 @@ public class MoreMenu extends android.support.v7.app.c {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_menu);
 
-		j().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		AdView adView = (AdView) findViewById(R.id.adView1);
 

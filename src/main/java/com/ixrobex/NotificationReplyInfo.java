@@ -28,11 +28,11 @@ public class NotificationReplyInfo {
         active = false;
         if (active)
         {
-            List<NotificationCompat.Action> actions = wearableExtender.b();
+            List<NotificationCompat.Action> actions = wearableExtender.getActions();
 
             for (NotificationCompat.Action action : actions) {
-                if (action != null && action.f() != null) {
-                    remoteInputs.addAll(Arrays.asList(action.f()));
+                if (action != null && action.getRemoteInputs() != null) {
+                    remoteInputs.addAll(Arrays.asList(action.getRemoteInputs()));
                     this.action = action;
                 }
             }
@@ -43,11 +43,11 @@ public class NotificationReplyInfo {
         {
             NotificationCompat.WearableExtender wearableExtender2 = new NotificationCompat.WearableExtender(statusBarNotification.getNotification());
 
-            if (wearableExtender2.b() != null) {
+            if (wearableExtender2.getActions() != null) {
 
-                for (NotificationCompat.Action action : wearableExtender2.b()) {
-                    if (action != null && action.f() != null) {
-                        this.remoteInputs = action.f();
+                for (NotificationCompat.Action action : wearableExtender2.getActions()) {
+                    if (action != null && action.getRemoteInputs() != null) {
+                        this.remoteInputs = action.getRemoteInputs();
                     }
                     this.action = action;
                 }
@@ -56,11 +56,11 @@ public class NotificationReplyInfo {
         else {
 
             if (active && (this.remoteInputs == null || this.remoteInputs.length == 0)) {
-                List<NotificationCompat.Action> actions = wearableExtender.b();
+                List<NotificationCompat.Action> actions = wearableExtender.getActions();
 
                 for (NotificationCompat.Action action : actions) {
-                    if (action != null && action.f() != null) {
-                        remoteInputs.addAll(Arrays.asList(action.f()));
+                    if (action != null && action.getRemoteInputs() != null) {
+                        remoteInputs.addAll(Arrays.asList(action.getRemoteInputs()));
                         this.action = action;
                     }
                 }
@@ -78,20 +78,20 @@ public class NotificationReplyInfo {
                 if (ChatUtils.buildReplyAction(OfflineChatNotifier.buildNotificationCompat(statusBarNotification)) != null)
                 {
                     action = ChatUtils.buildReplyAction(OfflineChatNotifier.buildNotificationCompat(statusBarNotification)); // get reply pending action
-                    this.remoteInputs = ChatUtils.buildReplyAction(OfflineChatNotifier.buildNotificationCompat(statusBarNotification)).f(); // get remote input
+                    this.remoteInputs = ChatUtils.buildReplyAction(OfflineChatNotifier.buildNotificationCompat(statusBarNotification)).getRemoteInputs(); // get remote input
 
                 }
                 else 
                 {
                     NotificationCompat.WearableExtender wearableExtender2 = new NotificationCompat.WearableExtender(statusBarNotification.getNotification());
 
-                    if (wearableExtender2.b() != null) {
+                    if (wearableExtender2.getActions() != null) {
 
                         // remoteInputs end up from the last action that has any, while action ends
                         // up as the last entry in the list.
-                        for (NotificationCompat.Action action : wearableExtender2.b()) {
-                            if (action != null && action.f() != null) {
-                                this.remoteInputs = action.f();
+                        for (NotificationCompat.Action action : wearableExtender2.getActions()) {
+                            if (action != null && action.getRemoteInputs() != null) {
+                                this.remoteInputs = action.getRemoteInputs();
                             }
                             this.action = action;
                         }

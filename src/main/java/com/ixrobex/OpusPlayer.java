@@ -31,7 +31,7 @@ public class OpusPlayer {
         // This receiver stays registered until release() is called with a context.
         context.registerReceiver(receiver, intentFilter);
         this.context = context;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -68,7 +68,7 @@ public class OpusPlayer {
         // subscribers read fresh values through the getters.
         PlaybackEvent playbackEvent = new PlaybackEvent();
         playbackEvent.setEventType(event.getEventType());
-        EventBus.getDefault().b(playbackEvent);
+        EventBus.getDefault().post(playbackEvent);
     }
 
     public top.oply.opuslib.c getPlayer() {

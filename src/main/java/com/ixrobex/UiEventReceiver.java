@@ -18,7 +18,7 @@ public class UiEventReceiver extends BroadcastReceiver {
         UiEvent event = new UiEvent();
         event.setEventType(eventType);
 
-        EventBus.getDefault().b(event);
+        EventBus.getDefault().post(event);
     }
 
 

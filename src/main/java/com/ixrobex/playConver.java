@@ -105,8 +105,8 @@ public class playConver extends AppCompatActivity {
             urlEvent.setUrl(url);
             // The url is posted before this activity registers. Without extras it never registers
             // and receives no playback events.
-            EventBus.getDefault().b(urlEvent);
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().post(urlEvent);
+            EventBus.getDefault().register(this);
             try {
             opusPlayer.getPlayer().a(url);
             } catch (Exception e) {

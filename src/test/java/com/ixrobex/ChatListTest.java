@@ -1,0 +1,110 @@
+package com.ixrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ChatListTest extends AppTestBase {
+
+    @Test
+    public void listShowsStoredChatsNewestFirstWithTheAdRowAtPosition2() {
+        grantNotificationAccess();
+        post("com.whatsapp", "Alice", "hi");
+        post("com.whatsapp", "Bob", "yo");
+        post("com.whatsapp", "Bob", "yo", "again");
+        Conversation activity = start(Conversation.class);
+        RecyclerView list = list(activity);
+        assertEquals(3, list.getChildCount());
+        View first = list.getChildAt(0);
+        assertEquals("Bob", text(first, R.id.text_name));
+        assertEquals("again", text(first, R.id.text_emoj_icon));
+        assertEquals("2", text(first, R.id.textView2));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.textView2).getVisibility());
+        assertTrue(text(first, R.id.textView1).matches(" \\d\\d:\\d\\d [AP]M"));
+        assertEquals("Alice", text(list.getChildAt(1), R.id.text_name));
+        NativeContentAdView ad = (NativeContentAdView) list.getChildAt(2);
+        assertEquals("Test Ad", text(ad, R.id.contentad_headline));
+        assertEquals(View.GONE, ad.getLogoView().getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.textView).getVisibility());
+    }
+
+    @Test
+    public void emptyStoreShowsTheEmptyText() {
+        grantNotificationAccess();
+        Conversation activity = start(Conversation.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textView).getVisibility());
+        assertEquals(View.GONE, list(activity).getVisibility());
+    }
+
+    @Test
+    public void openListReloadsWhenAMessageArrives() {
+        grantNotificationAccess();
+        Conversation activity = start(Conversation.class);
+        post("com.whatsapp", "Alice", "hi");
+        idle();
+        assertEquals("Alice", text(list(activity).getChildAt(0), R.id.text_name));
+    }
+
+    @Test
+    public void markAllAsReadClearsEveryBadge() {
+        grantNotificationAccess();
+        post("com.whatsapp", "Alice", "hi");
+        post("com.whatsapp", "Bob", "yo");
+        Conversation activity = start(Conversation.class);
+        shadowOf(activity).clickMenuItem(R.id.mark_all_as_read);
+        idle();
+        for (Contact2 chat : new ChatStore(app).getAllTitles()) {
+            assertEquals(0, chat.count);
+        }
+        assertEquals(View.INVISIBLE, list(activity).getChildAt(0).findViewById(R.id.textView2).getVisibility());
+        assertEquals(View.INVISIBLE, list(activity).getChildAt(1).findViewById(R.id.textView2).getVisibility());
+    }
+
+    @Test
+    public void deleteAllAsksThenRemovesEveryChatAndMessage() {
+        grantNotificationAccess();
+        post("com.whatsapp", "Alice", "hi");
+        post("com.whatsapp", "Bob", "yo");
+        Conversation activity = start(Conversation.class);
+        shadowOf(activity).clickMenuItem(R.id.delete);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Want to delete all chat?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ChatStore store = new ChatStore(app);
+        assertEquals(0, store.getAllTitles().size());
+        assertEquals(0, store.getMessagesByTitle("Alice").size() + store.getMessagesByTitle("Bob").size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textView).getVisibility());
+    }
+
+    @Test
+    public void longPressDeletesOneChatWithItsMessages() {
+        grantNotificationAccess();
+        post("com.whatsapp", "Alice", "hi");
+        post("com.whatsapp", "Bob", "yo");
+        Conversation activity = start(Conversation.class);
+        list(activity).getChildAt(0).performLongClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Want to delete chat?", text(dialog.getWindow().getDecorView(), android.R.id.message));
+        assertNotNull(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ChatStore store = new ChatStore(app);
+        assertEquals(1, store.getAllTitles().size());
+        assertEquals("Alice", store.getAllTitles().get(0).title);
+        assertEquals(0, store.getMessagesByTitle("Bob").size());
+        assertEquals(1, list(activity).getChildCount());
+    }
+}
