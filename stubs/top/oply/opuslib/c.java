@@ -6,6 +6,7 @@ package top.oply.opuslib;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -22,8 +23,8 @@ public class c {
 
     private final Runnable tick = new Runnable() {
         public void run() {
-            positionMs = Math.min(durationMs, positionMs + (android.os.SystemClock.uptimeMillis() - resumedAt));
-            resumedAt = android.os.SystemClock.uptimeMillis();
+            positionMs = Math.min(durationMs, positionMs + (SystemClock.uptimeMillis() - resumedAt));
+            resumedAt = SystemClock.uptimeMillis();
             if (positionMs >= durationMs) {
                 events.a(1001);
                 return;
@@ -57,7 +58,7 @@ public class c {
     public void c() {
         if (handler != null) {
             handler.removeCallbacks(tick);
-            positionMs = Math.min(durationMs, positionMs + (android.os.SystemClock.uptimeMillis() - resumedAt));
+            positionMs = Math.min(durationMs, positionMs + (SystemClock.uptimeMillis() - resumedAt));
             handler = null;
             events.a(1004);
         }
@@ -65,7 +66,7 @@ public class c {
 
     public void d() {
         handler = new Handler(Looper.getMainLooper());
-        resumedAt = android.os.SystemClock.uptimeMillis();
+        resumedAt = SystemClock.uptimeMillis();
         events.a(1002);
         handler.postDelayed(tick, Math.min(1000, durationMs));
     }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.util.Locale;
 
 public class ChatUtils {
@@ -36,6 +37,9 @@ public class ChatUtils {
      * throws, so the caller can fall back to the text.
      */
     public static void loadScaledImage(ImageView imageView, String path) {
+        if (!new File(path).isFile()) {
+            throw new IllegalArgumentException("no image at " + path);
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

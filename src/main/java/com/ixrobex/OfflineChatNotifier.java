@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
@@ -162,7 +163,7 @@ public class OfflineChatNotifier {
             return null;
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ((BitmapDrawable) drawable).getBitmap().compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, png);
         return png.toByteArray();
     }
 

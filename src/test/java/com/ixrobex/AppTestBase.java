@@ -10,12 +10,15 @@ import android.view.View;
 import android.widget.TextView;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -23,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,13 +38,37 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     Application app;
+    /** The controller of the activity that start(Intent) started last. */
+    ActivityController<? extends Activity> started;
 
     @Before
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.READ_EXTERNAL_STORAGE");
         Conversation.isRefreshNeeded = true;
         OfflineChatNotifier.replyInfos.clear();
+    }
+
+    ActivityController<Conversation> listScreen;
+
+    /** Opens the list screen and clicks the chat row at the position. */
+    DetailConversation openChat(int position) {
+        grantNotificationAccess();
+        listScreen = Robolectric.buildActivity(Conversation.class).setup();
+        idle();
+        list(listScreen.get()).getChildAt(position).performClick();
+        listScreen.pause();
+        return (DetailConversation) startNext(listScreen.get());
+    }
+
+    /** A WhatsApp media folder under an external storage that ends in storage/emulated/0. */
+    File mediaFolder(String name) throws Exception {
+        File storage = new File(Files.createTempDirectory("sd").toFile(), "storage/emulated/0");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        File folder = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/" + name);
+        folder.mkdirs();
+        return folder;
     }
 
     void grantNotificationAccess() {
@@ -87,7 +116,8 @@ public abstract class AppTestBase {
 
     Activity start(Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            return started.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -95,6 +125,13 @@ public abstract class AppTestBase {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The row at the adapter position, scrolled into view. */
+    View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static RecyclerView list(Activity activity) {

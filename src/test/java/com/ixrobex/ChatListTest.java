@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,6 +27,8 @@ public class ChatListTest extends AppTestBase {
         post("com.whatsapp", "Bob", "yo", "again");
         Conversation activity = start(Conversation.class);
         RecyclerView list = list(activity);
+        assertEquals(1, list.getItemDecorationCount());
+        assertTrue(list.getItemAnimator() instanceof DefaultItemAnimator);
         assertEquals(3, list.getChildCount());
         View first = list.getChildAt(0);
         assertEquals("Bob", text(first, R.id.text_name));
@@ -106,5 +109,56 @@ public class ChatListTest extends AppTestBase {
         assertEquals("Alice", store.getAllTitles().get(0).title);
         assertEquals(0, store.getMessagesByTitle("Bob").size());
         assertEquals(1, list(activity).getChildCount());
+    }
+
+    /** The chat names in list order, ad rows left out. */
+    private String names(Conversation activity) {
+        String names = "";
+        RecyclerView rows = list(activity);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.text_name) != null) {
+                names += text(rows.getChildAt(i), R.id.text_name) + " ";
+            }
+        }
+        return names.trim();
+    }
+
+    @Test
+    public void chatsAreOrderedByTheirDateIncludingAmPmAndADateThatDoesNotParse() {
+        ChatStore store = new ChatStore(app);
+        store.insertTitle("Evening", null, 0, "01 01 2024, 09:00 PM", "");
+        store.insertTitle("Morning", null, 0, "01 01 2024, 10:00 AM", "");
+        store.insertTitle("NextDay", null, 0, "02 01 2024, 08:00 AM", "");
+        grantNotificationAccess();
+        assertEquals("NextDay Evening Morning", names(start(Conversation.class)));
+
+        store.insertTitle("Broken", null, 0, "yesterday", "");
+        Conversation activity = start(Conversation.class);
+        assertEquals(5, list(activity).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list(activity).getVisibility());
+    }
+
+    @Test
+    public void previewsShowTheFirst27CharactersTheFirstLineOrImage() {
+        String nl = System.getProperty("line.separator");
+        String[][] chats = {
+                {"Long", "abcdefghijklmnopqrstuvwxyz0123", "abcdefghijklmnopqrstuvwxyz0..."},
+                {"LongLines", "hi" + nl + "there, this runs past the cut", "hi..."},
+                {"Photo", "/storage/emulated/0/WhatsApp/Media/WhatsApp Images/IMG-1.jpg", "Image"},
+                {"Short", "ok" + nl + "bye", "ok..."}};
+        ChatStore store = new ChatStore(app);
+        for (int i = 0; i < chats.length; i++) {
+            String date = "0" + (4 - i) + " 01 2024, 10:00 AM";
+            int id = store.insertTitle(chats[i][0], null, 0, date, "");
+            store.insertText(chats[i][0], chats[i][1], date, id, " ", "in", "");
+        }
+        grantNotificationAccess();
+        RecyclerView rows = list(start(Conversation.class));
+        int[] positions = {0, 1, 3, 4};
+        for (int i = 0; i < chats.length; i++) {
+            View row = row(rows, positions[i]);
+            assertEquals(chats[i][0], text(row, R.id.text_name));
+            assertEquals(chats[i][2], text(row, R.id.text_emoj_icon));
+        }
     }
 }
