@@ -23,9 +23,9 @@ public class c {
 
     private final Runnable tick = new Runnable() {
         public void run() {
-            positionMs = Math.min(durationMs, positionMs + (SystemClock.uptimeMillis() - resumedAt));
-            resumedAt = SystemClock.uptimeMillis();
+            advance();
             if (positionMs >= durationMs) {
+                handler = null;
                 events.a(1001);
                 return;
             }
@@ -33,6 +33,12 @@ public class c {
             handler.postDelayed(this, Math.min(1000, durationMs - positionMs));
         }
     };
+
+    /** Moves the position on by the time played since the last start, resume or tick. */
+    private void advance() {
+        positionMs = Math.min(durationMs, positionMs + (SystemClock.uptimeMillis() - resumedAt));
+        resumedAt = SystemClock.uptimeMillis();
+    }
 
     public static c a() {
         return instance;
@@ -58,7 +64,7 @@ public class c {
     public void c() {
         if (handler != null) {
             handler.removeCallbacks(tick);
-            positionMs = Math.min(durationMs, positionMs + (SystemClock.uptimeMillis() - resumedAt));
+            advance();
             handler = null;
             events.a(1004);
         }
