@@ -427,6 +427,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
         if (adView != null) {
             adView.c();
         }

@@ -281,6 +281,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             pHolder.messageView.setText(msg);
                         }
                     }
+                } else {
+                    pHolder.timeView.setText("");
+                    pHolder.messageView.setText("");
                 }
                 final Contact2 finalContact = contact;
                 Log.w("hhhhhhhh", finalContact.title+"::::"+finalContact.count+"::::"+ preferences.getBoolean("set_Count_message", false));
@@ -358,7 +361,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }).show();
                         }catch (Exception e)
                         {}
-                        return false;
+                        return true;
                     }
                 });
 

@@ -158,6 +158,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     // Opening the stream throws when the file is missing, which sends control to
                     // the fallback below.
                     FileInputStream in = new FileInputStream(new File(holder.path.toString().substring(3)));
+                    in.close();
                     ChatUtils.loadScaledImage(holder.mediaView,holder.path.toString().substring(3));
 
 

@@ -87,13 +87,13 @@ public class NotificationReplyInfo {
 
                     if (wearableExtender2.getActions() != null) {
 
-                        // remoteInputs end up from the last action that has any, while action ends
-                        // up as the last entry in the list.
+                        // action and remoteInputs both end up from the last action that has
+                        // remote inputs.
                         for (NotificationCompat.Action action : wearableExtender2.getActions()) {
                             if (action != null && action.getRemoteInputs() != null) {
                                 this.remoteInputs = action.getRemoteInputs();
+                                this.action = action;
                             }
-                            this.action = action;
                         }
                     }
 

@@ -76,11 +76,11 @@ public class OpusPlayer {
     }
 
     /**
-     * Only unregisters the broadcast receiver. The EventBus registration from the constructor is
-     * left in place.
+     * Unregisters the broadcast receiver and the EventBus registration from the constructor.
      */
     public void release(Context context) {
         context.unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
     }
 
     public PlaybackState getState() {

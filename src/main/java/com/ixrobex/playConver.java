@@ -71,6 +71,17 @@ public class playConver extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        // Back and the finished event release the player themselves. A screen that the system
+        // destroys releases it here.
+        if (!isFinishing()) {
+            opusPlayer.release(this);
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the dialog style applies to the window.
         setTheme(R.style.AppTheme_Dialog);

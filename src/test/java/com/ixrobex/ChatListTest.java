@@ -2,18 +2,26 @@ package com.ixrobex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+
+import java.time.Duration;
 
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,10 +62,15 @@ public class ChatListTest extends AppTestBase {
     @Test
     public void openListReloadsWhenAMessageArrives() {
         grantNotificationAccess();
+        ActivityController<Conversation> closed = Robolectric.buildActivity(Conversation.class).setup();
+        idle();
+        RecyclerView.Adapter shown = list(closed.get()).getAdapter();
+        closed.pause().stop().destroy();
         Conversation activity = start(Conversation.class);
         post("com.whatsapp", "Alice", "hi");
         idle();
         assertEquals("Alice", text(list(activity).getChildAt(0), R.id.text_name));
+        assertSame(shown, list(closed.get()).getAdapter());
     }
 
     @Test
@@ -98,7 +111,13 @@ public class ChatListTest extends AppTestBase {
         post("com.whatsapp", "Alice", "hi");
         post("com.whatsapp", "Bob", "yo");
         Conversation activity = start(Conversation.class);
-        list(activity).getChildAt(0).performLongClick();
+        // A press held past the long-press time and then let go asks, and doesn't open the chat.
+        View row = list(activity).getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Want to delete chat?", text(dialog.getWindow().getDecorView(), android.R.id.message));
         assertNotNull(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -139,7 +158,7 @@ public class ChatListTest extends AppTestBase {
     }
 
     @Test
-    public void previewsShowTheFirst27CharactersTheFirstLineOrImage() {
+    public void previewsShowTheFirst27CharactersTheFirstLineImageOrNothing() {
         String nl = System.getProperty("line.separator");
         String[][] chats = {
                 {"Long", "abcdefghijklmnopqrstuvwxyz0123", "abcdefghijklmnopqrstuvwxyz0..."},
@@ -152,6 +171,7 @@ public class ChatListTest extends AppTestBase {
             int id = store.insertTitle(chats[i][0], null, 0, date, "");
             store.insertText(chats[i][0], chats[i][1], date, id, " ", "in", "");
         }
+        store.insertTitle("Empty", null, 0, "01 01 2023, 10:00 AM", "");
         grantNotificationAccess();
         RecyclerView rows = list(start(Conversation.class));
         int[] positions = {0, 1, 3, 4};
@@ -160,5 +180,10 @@ public class ChatListTest extends AppTestBase {
             assertEquals(chats[i][0], text(row, R.id.text_name));
             assertEquals(chats[i][2], text(row, R.id.text_emoj_icon));
         }
+        // A chat without messages, bound to a row that showed another chat, shows no preview or time.
+        RecyclerView.ViewHolder holder = rows.getChildViewHolder(row(rows, 0));
+        rows.getAdapter().onBindViewHolder(holder, 5);
+        assertEquals("Empty", text(holder.itemView, R.id.text_name));
+        assertEquals("", text(holder.itemView, R.id.text_emoj_icon) + text(holder.itemView, R.id.textView1));
     }
 }

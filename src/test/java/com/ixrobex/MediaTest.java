@@ -1,6 +1,7 @@
 package com.ixrobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -70,6 +72,14 @@ public class MediaTest extends AppTestBase {
         assertEquals("1:15", text(player.getWindow().getDecorView(), R.id.durationText));
         assertTrue(DetailConversation.skipNextLoad);
 
+        // Turning the phone destroys the screen without finishing it: it and its player let go of
+        // the bus, and the new screen plays the note from the start.
+        started.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(player));
+        assertFalse(EventBus.getDefault().isRegistered(player.opusPlayer));
+        player = (playConver) started.get();
+        idle();
+
         advance(30);
         assertEquals("0:30", text(player.getWindow().getDecorView(), R.id.currentPositionText));
         assertEquals(40, ((ProgressBar) player.findViewById(R.id.playerProgressBar)).getProgress());
@@ -87,6 +97,7 @@ public class MediaTest extends AppTestBase {
         advance(2);
         assertEquals(OpusPlayer.PlaybackState.FINISHED, player.opusPlayer.getState());
         assertTrue(player.isFinishing());
+        assertFalse(EventBus.getDefault().isRegistered(player.opusPlayer));
     }
 
     @Test
