@@ -23,10 +23,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -251,7 +254,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
     static boolean isRefreshNeeded = true;
     static SharedPreferences prefs;
     AdView adView;
-    b_2 adLoader;
+    AdLoader adLoader;
     private ConversationAdapter adapter;
     ChatStore messageStore;
     ArrayList<Contact2> conversations = new ArrayList();
@@ -259,7 +262,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
     TextView emptyView;
     Context context;
     private ArrayList<Object> displayItems = new ArrayList();
-    private ArrayList<com.google.android.gms.ads.formats.c> nativeAds = new ArrayList();
+    private ArrayList<NativeAd> nativeAds = new ArrayList();
     private RecyclerView recyclerView;
     /**
      * Registered in onCreate for the "notification_messages" action.
@@ -316,32 +319,32 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
      */
     private void loadNativeAd(int index) {
         if (index < 1) {
-            b_2.a builder = new b_2.a(this, "ca-app-pub-0000000000000000/0000000000");
+            AdLoader.Builder builder = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000");
             try {
-                adLoader = builder.a(new com.google.android.gms.ads.formats.g.a() {
-                    public void a(com.google.android.gms.ads.formats.g nativeAd) {
+                adLoader = builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                    public void onAppInstallAdLoaded(NativeAppInstallAd nativeAd) {
                         // Each loaded ad is cached and inserted straight into the visible list.
                         Conversation.this.nativeAds.add(nativeAd);
                         Conversation.this.addNativeAdToList();
                         Conversation.this.loadNativeAd(index + 1);
                     }
-                }).a(new com.google.android.gms.ads.formats.h.a() {
-                    public void a(com.google.android.gms.ads.formats.h nativeAd) {
+                }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
+                    public void onContentAdLoaded(NativeContentAd nativeAd) {
                         Conversation.this.nativeAds.add(nativeAd);
                         Conversation.this.addNativeAdToList();
                         Conversation.this.loadNativeAd(index + 1);
                     }
-                }).a(new a_2() {
-                    public void a(int errorCode) {
+                }).withAdListener(new AdListener() {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
                         Conversation.this.loadNativeAd(index + 1);
                     }
-                }).a();
+                }).build();
             } catch (Exception e) {
                 loadNativeAd(index + 1);
             }
             try {
-                adLoader.a(new c_2.a().a());
+                adLoader.loadAd(new AdRequest.Builder().build());
             } catch (Exception e2) {
             }
         }
@@ -429,7 +432,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
         super.onDestroy();
         android.support.v4.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 
@@ -500,7 +503,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
         // Paired with onResume, this confines RefreshReceiver reloads to the time the screen is in
         // the foreground.
@@ -518,7 +521,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.resume();
         }
         // Reloading on every resume picks up messages captured while the screen was away.
         prefs.edit().putBoolean("run_activity_conversation", true).commit();

@@ -8,9 +8,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class MoreMenu extends android.support.v7.app.AppCompatActivity {
 
@@ -36,12 +37,12 @@ public class MoreMenu extends android.support.v7.app.AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 
-				c_2 adRequest = new c_2.a().a();
-			    final com.google.android.gms.ads.g interstitial = new com.google.android.gms.ads.g(MoreMenu.this);
-			    interstitial.a("ca-app-pub-0000000000000000/1111111111");
-			    interstitial.a(adRequest);
-			    interstitial.a(new a_2() {
-			        public void a() {
+				AdRequest adRequest = new AdRequest.Builder().build();
+			    final InterstitialAd interstitial = new InterstitialAd(MoreMenu.this);
+			    interstitial.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
+			    interstitial.loadAd(adRequest);
+			    interstitial.setAdListener(new AdListener() {
+			        public void onAdLoaded() {
 			            showInterstitialAd(interstitial);
 			        }
 			        
@@ -59,13 +60,13 @@ public class MoreMenu extends android.support.v7.app.AppCompatActivity {
 
 
 	
-	void showInterstitialAd(com.google.android.gms.ads.g interstitial) {
-	       if (interstitial.a()) {
+	void showInterstitialAd(InterstitialAd interstitial) {
+	       if (interstitial.isLoaded()) {
 	            // Clearing the flag makes Conversation reuse its cached native ad when the user
 	            // returns from the ad.
 	            Conversation.isRefreshNeeded=false;
 	            try{
-	           interstitial.b();
+	           interstitial.show();
 	            }catch(Exception e)
 	               {
 	               }

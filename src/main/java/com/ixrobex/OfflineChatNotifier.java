@@ -23,9 +23,10 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -205,21 +206,21 @@ public class OfflineChatNotifier {
     }
 
     public static void loadBannerAd(AdView adView) {
-        adView.a(new c_2.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * An interstitial that loads is shown; Conversation then reuses its cached native ad on return.
      */
     public static void loadInterstitialAd(Context context) {
-        final com.google.android.gms.ads.g interstitial = new com.google.android.gms.ads.g(context);
-        interstitial.a("ca-app-pub-0000000000000000/1111111111");
-        interstitial.a(new c_2.a().a());
-        interstitial.a(new a_2() {
-            public void a() {
-                if (interstitial.a()) {
+        final InterstitialAd interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
+        interstitial.loadAd(new AdRequest.Builder().build());
+        interstitial.setAdListener(new AdListener() {
+            public void onAdLoaded() {
+                if (interstitial.isLoaded()) {
                     Conversation.isRefreshNeeded = false;
-                    interstitial.b();
+                    interstitial.show();
                 }
             }
         });

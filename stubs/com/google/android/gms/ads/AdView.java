@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner view (an ad service, not served): a plain view that shows
-// no ad and fetches nothing. a() resume, b() pause, c() destroy, a(request) load.
+// no ad and fetches nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,15 +16,15 @@ public class AdView extends View {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
     }
 }

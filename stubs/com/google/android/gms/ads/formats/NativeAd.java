@@ -1,10 +1,10 @@
-// Stand-in for Google Mobile Ads' NativeAd (shrunk name c) and its Image (a() the drawable).
+// Stand-in for Google Mobile Ads' NativeAd, the base of every native ad, and its Image.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
-public abstract class NativeAd extends c {
+public abstract class NativeAd {
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

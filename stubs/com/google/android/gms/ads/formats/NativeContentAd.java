@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeContentAd (shrunk name h): b() headline, c() images,
-// d() body, e() logo, f() call to action, g() advertiser.
+// Stand-in for Google Mobile Ads' NativeContentAd and its load listener.
 package com.google.android.gms.ads.formats;
 
 import java.util.List;
@@ -9,8 +8,8 @@ public class NativeContentAd extends NativeAd {
     private final List<NativeAd.Image> images;
     private final NativeAd.Image logo;
 
-    NativeContentAd(String headline, String body, String callToAction, String advertiser,
-                    List<NativeAd.Image> images, NativeAd.Image logo) {
+    public NativeContentAd(String headline, String body, String callToAction, String advertiser,
+                           List<NativeAd.Image> images, NativeAd.Image logo) {
         this.headline = headline;
         this.body = body;
         this.callToAction = callToAction;
@@ -19,10 +18,14 @@ public class NativeContentAd extends NativeAd {
         this.logo = logo;
     }
 
-    public CharSequence b() { return headline; }
-    public List<NativeAd.Image> c() { return images; }
-    public CharSequence d() { return body; }
-    public NativeAd.Image e() { return logo; }
-    public CharSequence f() { return callToAction; }
-    public CharSequence g() { return advertiser; }
+    public CharSequence getHeadline() { return headline; }
+    public List<NativeAd.Image> getImages() { return images; }
+    public CharSequence getBody() { return body; }
+    public NativeAd.Image getLogo() { return logo; }
+    public CharSequence getCallToAction() { return callToAction; }
+    public CharSequence getAdvertiser() { return advertiser; }
+
+    public interface OnContentAdLoadedListener {
+        void onContentAdLoaded(NativeContentAd ad);
+    }
 }
