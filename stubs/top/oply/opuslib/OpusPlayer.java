@@ -1,7 +1,7 @@
 // Stand-in for OpusLib's player (top.oply.opuslib, JNI, not served; audio is a device). It reads
 // the Ogg Opus file it is given for real (its duration is the last page's granule position at
-// 48 kHz) and plays it silently, in time, on the main looper: 1002 started or resumed, 1011
-// progress about once a second, 1004 paused, 1001 finished, 1003 a missing or non-Opus file.
+// 48 kHz) and plays it silently, in time, on the main looper: started or resumed, progress about
+// once a second, paused, finished, and failed for a missing or non-Opus file.
 package top.oply.opuslib;
 
 import android.os.Handler;
@@ -13,9 +13,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public class c {
-    private static final c instance = new c();
-    private b events;
+public class OpusPlayer {
+    private static final OpusPlayer instance = new OpusPlayer();
+    private OpusEvent events;
     private Handler handler;
     private long durationMs;
     private long positionMs;
@@ -26,10 +26,10 @@ public class c {
             advance();
             if (positionMs >= durationMs) {
                 handler = null;
-                events.a(1001);
+                events.sendEvent(OpusEvent.PLAYING_FINISHED);
                 return;
             }
-            events.a(1011);
+            events.sendEvent(OpusEvent.PLAY_PROGRESS_UPDATE);
             handler.postDelayed(this, Math.min(1000, durationMs - positionMs));
         }
     };
@@ -40,55 +40,55 @@ public class c {
         resumedAt = SystemClock.uptimeMillis();
     }
 
-    public static c a() {
+    public static OpusPlayer getInstance() {
         return instance;
     }
 
-    public void a(b events) {
+    public void setEventSender(OpusEvent events) {
         this.events = events;
     }
 
     /** Plays the file from its start. */
-    public void a(String path) {
-        e();
+    public void play(String path) {
+        stop();
         try {
             durationMs = readDurationMs(new File(path));
         } catch (IOException e) {
-            events.a(1003);
+            events.sendEvent(OpusEvent.PLAYING_FAILED);
             return;
         }
         positionMs = 0;
-        d();
+        resume();
     }
 
-    public void c() {
+    public void pause() {
         if (handler != null) {
             handler.removeCallbacks(tick);
             advance();
             handler = null;
-            events.a(1004);
+            events.sendEvent(OpusEvent.PLAYING_PAUSED);
         }
     }
 
-    public void d() {
+    public void resume() {
         handler = new Handler(Looper.getMainLooper());
         resumedAt = SystemClock.uptimeMillis();
-        events.a(1002);
+        events.sendEvent(OpusEvent.PLAYING_STARTED);
         handler.postDelayed(tick, Math.min(1000, durationMs));
     }
 
-    public void e() {
+    public void stop() {
         if (handler != null) {
             handler.removeCallbacks(tick);
             handler = null;
         }
     }
 
-    public long f() {
+    public long getDuration() {
         return durationMs / 1000;
     }
 
-    public long g() {
+    public long getPosition() {
         return positionMs / 1000;
     }
 

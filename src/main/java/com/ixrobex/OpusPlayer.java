@@ -8,13 +8,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import top.oply.opuslib.OpusEvent;
+
 /**
  * Wraps the opus library player. It turns broadcast UI events into a playback state and re-posts
  * each one as a PlaybackEvent.
  */
 public class OpusPlayer {
     public enum PlaybackState {NONE, PLAYING, PAUSED, FINISHED};
-    private top.oply.opuslib.c player = top.oply.opuslib.c.a();
+    private top.oply.opuslib.OpusPlayer player = top.oply.opuslib.OpusPlayer.getInstance();
     private PlaybackState state = PlaybackState.NONE;
     private int progress;
     private String position;
@@ -24,10 +26,10 @@ public class OpusPlayer {
     private Context context;
 
     public OpusPlayer(Context context) {
-        player.a(new top.oply.opuslib.b(context));
+        player.setEventSender(new OpusEvent(context));
         this.receiver = new UiEventReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("top.oply.oplayer.action.ui_receiver");
+        intentFilter.addAction(OpusEvent.ACTION_OPUS_UI_RECEIVER);
         // This receiver stays registered until release() is called with a context.
         context.registerReceiver(receiver, intentFilter);
         this.context = context;
@@ -39,26 +41,27 @@ public class OpusPlayer {
 
         switch (event.getEventType()){
 
-            case 1003: // playback error
+            case OpusEvent.PLAYING_FAILED:
                 Toast.makeText(context, "Unable to play the current .opus file", Toast.LENGTH_SHORT).show();
                 break;
-            case 1002: // playback started
+            case OpusEvent.PLAYING_STARTED:
                 state = PlaybackState.PLAYING;
-                position = ChatUtils.formatDuration((int) player.f());
+                position = ChatUtils.formatDuration((int) player.getDuration());
                 break;
-            case 1004: // playback paused
+            case OpusEvent.PLAYING_PAUSED:
                 state = PlaybackState.PAUSED;
                 break;
 
-            case 1011: // playback progress
-                // Percentage of g() over f(): 30 over 120 gives 25. If f() is 0, the division
-                // gives NaN or Infinity, which casts to 0 or Integer.MAX_VALUE.
-                double percComplte = (double)player.g() / (double)player.f() * (double)100;
-                progress = (int)percComplte;
+            case OpusEvent.PLAY_PROGRESS_UPDATE:
+                // Percentage of the position over the duration: 30 over 120 gives 25. If the
+                // duration is 0, the division gives NaN or Infinity, which casts to 0 or
+                // Integer.MAX_VALUE.
+                double percentComplete = (double) player.getPosition() / player.getDuration() * 100;
+                progress = (int) percentComplete;
 
-                duration = ChatUtils.formatDuration((int) player.g());
+                duration = ChatUtils.formatDuration((int) player.getPosition());
                 break;
-            case 1001: // playback finished
+            case OpusEvent.PLAYING_FINISHED:
                 state = PlaybackState.FINISHED;
                 break;
             default:
@@ -71,7 +74,7 @@ public class OpusPlayer {
         EventBus.getDefault().post(playbackEvent);
     }
 
-    public top.oply.opuslib.c getPlayer() {
+    public top.oply.opuslib.OpusPlayer getPlayer() {
         return player;
     }
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import top.oply.opuslib.OpusEvent;
+
 /**
  * Bridges the player's broadcasts onto EventBus, where OpusPlayer picks them up.
  */
@@ -13,7 +15,7 @@ public class UiEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // getExtras() returns null for an intent without extras, and this line then throws.
-        int eventType = intent.getExtras().getInt("EVENT_TYPE", 0);
+        int eventType = intent.getExtras().getInt(OpusEvent.EVENT_TYPE, 0);
 
         UiEvent event = new UiEvent();
         event.setEventType(eventType);

@@ -12,6 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import top.oply.opuslib.OpusEvent;
+
 /**
  * Dialog-styled screen that plays one opus file, given by the "url" extra.
  */
@@ -27,12 +29,12 @@ public class playConver extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnOpusControllerEvent(PlaybackEvent event){
         switch (event.getEventType()){
-            case 1011: // playback progress
+            case OpusEvent.PLAY_PROGRESS_UPDATE:
                 progressBar.setProgress(opusPlayer.getProgress());
                 positionText.setText(opusPlayer.getDuration());
                 break;
 
-            case 1001: // playback finished
+            case OpusEvent.PLAYING_FINISHED:
                 playPauseButton.setBackgroundResource(R.drawable.play_player);
                 progressBar.setProgress(0);
                 // The activity is finished before release, but this is still a valid context for
@@ -42,11 +44,11 @@ public class playConver extends AppCompatActivity {
                     opusPlayer.release(this);
                 }
                 break;
-            case 1002: // playback started
+            case OpusEvent.PLAYING_STARTED:
                 playPauseButton.setBackgroundResource(R.drawable.pausee_player);
                 durationText.setText(opusPlayer.getPosition());
                 break;
-            case 1004: // playback paused
+            case OpusEvent.PLAYING_PAUSED:
                 playPauseButton.setBackgroundResource(R.drawable.play_player);
                 break;
             default:
@@ -59,7 +61,7 @@ public class playConver extends AppCompatActivity {
         super.onBackPressed();
         if (opusPlayer != null && opusPlayer != null) {
             try {
-            opusPlayer.getPlayer().e();
+            opusPlayer.getPlayer().stop();
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Opps!! Can't stop please try later", Toast.LENGTH_SHORT).show();
             }
@@ -119,7 +121,7 @@ public class playConver extends AppCompatActivity {
             EventBus.getDefault().post(urlEvent);
             EventBus.getDefault().register(this);
             try {
-            opusPlayer.getPlayer().a(url);
+            opusPlayer.getPlayer().play(url);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Opps!! Can't play please try later", Toast.LENGTH_SHORT).show();
             }
@@ -136,14 +138,14 @@ public class playConver extends AppCompatActivity {
         switch (opusPlayer.getState()){
             case NONE:
                 try {
-                opusPlayer.getPlayer().a(url);
+                opusPlayer.getPlayer().play(url);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Opps!! Can't play please try later", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case PLAYING:
                 try {
-                opusPlayer.getPlayer().c();
+                opusPlayer.getPlayer().pause();
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Opps!! Can't pause please try later", Toast.LENGTH_SHORT).show();
                 }
@@ -151,7 +153,7 @@ public class playConver extends AppCompatActivity {
 
             case PAUSED:
                 try {
-                opusPlayer.getPlayer().d();
+                opusPlayer.getPlayer().resume();
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Opps!! Can't resume please try later", Toast.LENGTH_SHORT).show();
                 }
@@ -159,7 +161,7 @@ public class playConver extends AppCompatActivity {
 
             case FINISHED:
                 try {
-                opusPlayer.getPlayer().a(url);
+                opusPlayer.getPlayer().play(url);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Opps!! Can't play please try later", Toast.LENGTH_SHORT).show();
                 }
