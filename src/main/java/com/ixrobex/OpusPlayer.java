@@ -46,7 +46,7 @@ public class OpusPlayer {
                 break;
             case OpusEvent.PLAYING_STARTED:
                 state = PlaybackState.PLAYING;
-                position = ChatUtils.formatDuration((int) player.getDuration());
+                duration = ChatUtils.formatDuration((int) player.getDuration());
                 break;
             case OpusEvent.PLAYING_PAUSED:
                 state = PlaybackState.PAUSED;
@@ -59,7 +59,7 @@ public class OpusPlayer {
                 double percentComplete = (double) player.getPosition() / player.getDuration() * 100;
                 progress = (int) percentComplete;
 
-                duration = ChatUtils.formatDuration((int) player.getPosition());
+                position = ChatUtils.formatDuration((int) player.getPosition());
                 break;
             case OpusEvent.PLAYING_FINISHED:
                 state = PlaybackState.FINISHED;

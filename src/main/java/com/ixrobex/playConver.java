@@ -31,7 +31,7 @@ public class playConver extends AppCompatActivity {
         switch (event.getEventType()){
             case OpusEvent.PLAY_PROGRESS_UPDATE:
                 progressBar.setProgress(opusPlayer.getProgress());
-                positionText.setText(opusPlayer.getDuration());
+                positionText.setText(opusPlayer.getPosition());
                 break;
 
             case OpusEvent.PLAYING_FINISHED:
@@ -46,7 +46,7 @@ public class playConver extends AppCompatActivity {
                 break;
             case OpusEvent.PLAYING_STARTED:
                 playPauseButton.setBackgroundResource(R.drawable.pausee_player);
-                durationText.setText(opusPlayer.getPosition());
+                durationText.setText(opusPlayer.getDuration());
                 break;
             case OpusEvent.PLAYING_PAUSED:
                 playPauseButton.setBackgroundResource(R.drawable.play_player);
