@@ -71,7 +71,7 @@ public class ContactsWhatsapp extends AppCompatActivity {
             id = found;
             chatStore.updateTitleNumber(found, contact.number);
         }
-        SharedPreferences prefs = getSharedPreferences("prefrencesOffline", 0);
+        SharedPreferences prefs = getSharedPreferences("prefrencesOffline", MODE_PRIVATE);
         prefs.edit().putString("title_conversation", title).putString("number_phone", contact.number)
                 .putInt("id", id).commit();
         startActivity(new Intent(this, DetailConversation.class));

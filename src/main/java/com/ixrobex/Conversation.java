@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,7 +63,6 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
          */
         protected Boolean doInBackground(String... strings) {
             try {
-                Conversation.this.displayItems = null;
                 Conversation.this.displayItems = new ArrayList();
                 Conversation.this.messageStore = new ChatStore(Conversation.this.context);
                 Conversation.this.conversations = Conversation.this.messageStore.getAllTitles();
@@ -90,7 +90,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
                 Conversation.this.displayItems.addAll(Conversation.this.conversations);
             } catch (Exception e2) {
             }
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onPostExecute(Boolean bool) {
@@ -114,15 +114,14 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
                 Log.w("hhhhhh", "else");
                 Conversation.this.isRefreshNeeded = true;
             }
-            // Visibility 0 is VISIBLE and 8 is GONE. An empty store shows the text view in place
-            // of the list.
+            // An empty store shows the text view in place of the list.
             if (Conversation.this.conversations.size() == 0) {
-                Conversation.this.emptyView.setVisibility(0);
-                Conversation.this.recyclerView.setVisibility(8);
+                Conversation.this.emptyView.setVisibility(View.VISIBLE);
+                Conversation.this.recyclerView.setVisibility(View.GONE);
                 return;
             }
-            Conversation.this.emptyView.setVisibility(8);
-            Conversation.this.recyclerView.setVisibility(0);
+            Conversation.this.emptyView.setVisibility(View.GONE);
+            Conversation.this.recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -141,7 +140,6 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
 
         protected Boolean doInBackground(String... strings) {
             try {
-                Conversation.this.displayItems = null;
                 Conversation.this.displayItems = new ArrayList();
                 Conversation.this.messageStore = new ChatStore(Conversation.this.context);
                 Conversation.this.conversations = Conversation.this.messageStore.getAllTitles();
@@ -164,7 +162,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
                 Conversation.this.displayItems.addAll(Conversation.this.conversations);
             } catch (Exception e2) {
             }
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onPostExecute(Boolean bool) {
@@ -173,12 +171,12 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
             Conversation.this.recyclerView.setAdapter(Conversation.this.adapter);
             Conversation.this.addNativeAdToList();
             if (Conversation.this.conversations.size() == 0) {
-                Conversation.this.emptyView.setVisibility(0);
-                Conversation.this.recyclerView.setVisibility(8);
+                Conversation.this.emptyView.setVisibility(View.VISIBLE);
+                Conversation.this.recyclerView.setVisibility(View.GONE);
                 return;
             }
-            Conversation.this.emptyView.setVisibility(8);
-            Conversation.this.recyclerView.setVisibility(0);
+            Conversation.this.emptyView.setVisibility(View.GONE);
+            Conversation.this.recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -208,7 +206,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
                 messageStore.resetTitleCounts();
             } catch (Exception e) {
             }
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onPostExecute(Boolean bool) {
@@ -218,7 +216,6 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
             } catch (Exception e) {
             }
             // Unlike the two load tasks, this reload runs on the UI thread.
-            displayItems = null;
             displayItems = new ArrayList();
             messageStore = new ChatStore(context);
             conversations = messageStore.getAllTitles();
@@ -307,7 +304,6 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
                 }
             } catch (Exception e) {
             }
-            int size = (this.displayItems.size() / this.nativeAds.size()) + 1;
             this.displayItems.add(2, this.nativeAds.get(0));
             this.adapter.notifyDataSetChanged();
         }
@@ -351,14 +347,14 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * Sends the user to the home screen. 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
+     * Sends the user to the home screen.
      */
     public void onBackPressed() {
         super.onBackPressed();
         try {
             Intent startMain = new Intent("android.intent.action.MAIN");
             startMain.addCategory("android.intent.category.HOME");
-            startMain.setFlags(268435456);
+            startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(startMain);
             Log.e("HHHHHH", prefs.getBoolean("set_Count_message", false) + "");
             finish();
@@ -368,13 +364,13 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         isRefreshNeeded = true;
         // Runtime permission requests exist only from API 23. 1343 is the request code checked in
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT>=23) {
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == -1 ||
-                    android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == -1) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_DENIED ||
+                    android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_CONTACTS"}, 1343);
             }
         }
@@ -387,7 +383,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
             }
         });
         // Same preference file as ReceiveMsg, so both read and write these flags.
-        prefs = getSharedPreferences("prefrencesOffline", 0);
+        prefs = getSharedPreferences("prefrencesOffline", MODE_PRIVATE);
         prefs.getString("title_conversation", "");
         prefs.getString("number_phone", "");
         prefs.getInt("id", 0);
@@ -395,7 +391,7 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
         prefs.getBoolean("run_activity_conversation", false);
         prefs.edit().putBoolean("set_Count_message", true).commit();
         emptyView = (TextView) findViewById(R.id.textView);
-        OfflineChatNotifier.loadInterstitialAd((Context)this);
+        OfflineChatNotifier.loadInterstitialAd(this);
         messageStore = new ChatStore(context);
         // The activity closes when notification access is off, but the rest of onCreate still
         // runs.
@@ -405,11 +401,10 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
         adView = (AdView) findViewById(R.id.adView1);
         OfflineChatNotifier.loadBannerAd(adView);
         // Each activity instance starts with an empty ad cache.
-        this.nativeAds = null;
         this.nativeAds = new ArrayList();
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         this.recyclerView.setLayoutManager(mLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The activity quietly finishes unless the package name equals the value decoded from this
@@ -511,10 +506,10 @@ public class Conversation extends android.support.v7.app.AppCompatActivity {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        // A toast shows when either requested permission is not granted (0 means granted). Result
-        // arrays shorter than two are ignored.
-        if (requestCode == 1343 && iArr.length > 1 && (iArr[0] != 0 || iArr[1] != 0)) {
-            Toast.makeText(this, "Permission needed to work perfectly", 0).show();
+        // A toast shows when either requested permission is not granted. Result arrays shorter
+        // than two are ignored.
+        if (requestCode == 1343 && iArr.length > 1 && (iArr[0] != PackageManager.PERMISSION_GRANTED || iArr[1] != PackageManager.PERMISSION_GRANTED)) {
+            Toast.makeText(this, "Permission needed to work perfectly", Toast.LENGTH_SHORT).show();
         }
     }
 

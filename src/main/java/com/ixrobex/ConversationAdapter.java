@@ -47,7 +47,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         messageStore = new TableCleaner(context);
         // A click on a conversation writes the selected contact's title, number and id into this
         // preferences file.
-        preferences = context.getSharedPreferences("prefrencesOffline", context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("prefrencesOffline", Context.MODE_PRIVATE);
         this.deleteTask = deleteTask;
     }
     SharedPreferences preferences;

@@ -49,7 +49,7 @@ public class DetailConversation extends AppCompatActivity {
         setContentView(R.layout.activity_detail_conversation);
         skipNextLoad = false;
         skipResumeLoad = false;
-        SharedPreferences prefs = getSharedPreferences("prefrencesOffline", 0);
+        SharedPreferences prefs = getSharedPreferences("prefrencesOffline", MODE_PRIVATE);
         title = prefs.getString("title_conversation", "");
         id = prefs.getInt("id", 0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

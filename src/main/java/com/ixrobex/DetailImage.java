@@ -13,7 +13,7 @@ import android.widget.Toast;
 public class DetailImage extends android.support.v7.app.AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_detail_image);
+        setContentView(R.layout.activity_detail_image);
         DetailConversation.skipResumeLoad = true;
         ImageView imageView = (ImageView) findViewById(R.id.imageView);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -24,20 +24,19 @@ public class DetailImage extends android.support.v7.app.AppCompatActivity{
             } catch (Exception e) {
             }
         } catch (Exception e) {
-            Toast.makeText(this, "can't open image,please try later", 1).show();
+            Toast.makeText(this, "can't open image,please try later", Toast.LENGTH_LONG).show();
         }
         try {
             // The title is the text after the last "/", so "/a/b/c.jpg" gives "c.jpg". A missing
             // extra throws and shows the toast.
             getSupportActionBar().setTitle(getIntent().getExtras().getString("path").substring(getIntent().getExtras().getString("path").lastIndexOf("/") + 1));
         } catch (Exception e2) {
-            Toast.makeText(this, "can't open image,please try later", 1).show();
+            Toast.makeText(this, "can't open image,please try later", Toast.LENGTH_LONG).show();
         }
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the action bar Up button.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();

@@ -59,7 +59,7 @@ public class playConver extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (opusPlayer != null && opusPlayer != null) {
+        if (opusPlayer != null) {
             try {
             opusPlayer.getPlayer().stop();
             } catch (Exception e) {
