@@ -216,9 +216,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The type is recomputed from the item, so the casts below match the holder made for that
         // same type in onCreateViewHolder.
-        int ty = getItemViewType(position);
+        int viewType = getItemViewType(position);
 
-        switch (ty) {
+        switch (viewType) {
             case 0:
                 Log.w("eeeee",holder.itemView+"::::");
                 ConversationHolder pHolder = (ConversationHolder) holder;
@@ -285,13 +285,12 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     pHolder.timeView.setText("");
                     pHolder.messageView.setText("");
                 }
-                final Contact2 finalContact = contact;
-                Log.w("hhhhhhhh", finalContact.title+"::::"+finalContact.count+"::::"+ preferences.getBoolean("set_Count_message", false));
+                Log.w("hhhhhhhh", contact.title+"::::"+contact.count+"::::"+ preferences.getBoolean("set_Count_message", false));
                 // Both branches set the badge and the time colour, so a recycled row never keeps a
                 // previous contact's unread state.
-                if(finalContact.count > 0) {
+                if(contact.count > 0) {
                     pHolder.unreadView.setVisibility(View.VISIBLE);
-                    pHolder.unreadView.setText("" + finalContact.count);
+                    pHolder.unreadView.setText("" + contact.count);
                     pHolder.timeView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 }
                 else {
@@ -323,9 +322,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             context.startActivity(i);
                         } catch (Exception e) {
                         }
-                        preferences.edit().putString("title_conversation", finalContact.title).commit();
-                        preferences.edit().putString("number_phone", finalContact.number).commit();
-                        preferences.edit().putInt("id", finalContact.id).commit();
+                        preferences.edit().putString("title_conversation", contact.title).commit();
+                        preferences.edit().putString("number_phone", contact.number).commit();
+                        preferences.edit().putInt("id", contact.id).commit();
 
                     }
                 });
@@ -344,8 +343,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             try {
 
                                                 messageStore = new TableCleaner(context);
-                                                messageStore.deleteTitle(finalContact.id);
-                                                messageStore.deleteTextsByTitleId(finalContact.id);
+                                                messageStore.deleteTitle(contact.id);
+                                                messageStore.deleteTextsByTitleId(contact.id);
 
                                                 Conversation.isRefreshNeeded = false;
                                                 deleteTask.execute();

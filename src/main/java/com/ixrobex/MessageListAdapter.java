@@ -2,7 +2,6 @@ package com.ixrobex;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,7 +74,6 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View view) {
 
-                TextView textView = (TextView) view.findViewById(R.id.text_emojicon);
                 OfflineChatNotifier.copyTextToClipboard(holder.messageText, context);
                 Toast.makeText(context, "Text Copied",Toast.LENGTH_LONG).show();
                 return false;
@@ -86,10 +84,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         // Holders are recycled, so each branch below has to set mediaView visibility and its click
         // listener for this message rather than rely on earlier state.
         holder.message = messages.get(position);
-        holder.path = "";
         holder.path = holder.message.photo;
         // A photo path inside this fixed external-storage image folder is shown as an image.
-        if (holder.message.photo.toString().contains("storage/emulated/0/WhatsApp/Media/WhatsApp Images")) {
+        if (holder.message.photo.contains("storage/emulated/0/WhatsApp/Media/WhatsApp Images")) {
 
             holder.mediaView.setVisibility(View.VISIBLE);
            // Code point 128247 is removed from the text before it is displayed.
@@ -112,13 +109,13 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             // If the image fails to load, the image is hidden and the full unstripped text is
             // shown instead.
             try{
-                ChatUtils.loadScaledImage(holder.mediaView,holder.path.toString());
+                ChatUtils.loadScaledImage(holder.mediaView,holder.path);
 
 
             }catch (Exception e){
                 holder.mediaView.setVisibility(View.GONE);
                 holder.messageText.setVisibility(View.VISIBLE);
-                holder.messageText.setText(holder.message.text.toString());
+                holder.messageText.setText(holder.message.text);
             }
 
             // Copied into a final local so the listener keeps this bind's path even after the
@@ -143,7 +140,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             String t = holder.message.text.toString();
             holder.path = holder.message.photo;
             // a "!@@" prefix marks a local image path that follows it
-            if (holder.message.photo.toString().startsWith("!@@")) {
+            if (holder.message.photo.startsWith("!@@")) {
                 holder.mediaView.setVisibility(View.VISIBLE);
 
                 try {
@@ -151,33 +148,31 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
                     // substring(3) drops the three-character "!@@" prefix, so "!@@/x.jpg" becomes
                     // "/x.jpg".
-                    ChatUtils.loadScaledImage(holder.mediaView,holder.path.toString().substring(3));
+                    ChatUtils.loadScaledImage(holder.mediaView,holder.path.substring(3));
 
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = 2;
                     // Opening the stream throws when the file is missing, which sends control to
                     // the fallback below.
-                    FileInputStream in = new FileInputStream(new File(holder.path.toString().substring(3)));
+                    FileInputStream in = new FileInputStream(new File(holder.path.substring(3)));
                     in.close();
-                    ChatUtils.loadScaledImage(holder.mediaView,holder.path.toString().substring(3));
+                    ChatUtils.loadScaledImage(holder.mediaView,holder.path.substring(3));
 
 
 
                 }catch (Exception e){
                     holder.mediaView.setVisibility(View.GONE);
                     holder.messageText.setVisibility(View.VISIBLE);
-                    holder.messageText.setText(holder.message.text.toString());
+                    holder.messageText.setText(holder.message.text);
                 }
                 // Safe to take substring(3) here, because the startsWith check guarantees at least
                 // three characters.
-                final String ddd = holder.path.substring(3);
+                final String imagePath = holder.path.substring(3);
                 holder.mediaView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         try{
                             Intent intent = new Intent(context, DetailImage.class);
-                            intent.putExtra("path", ddd);
+                            intent.putExtra("path", imagePath);
                             context.startActivity(intent);
                         }catch (Exception e){
                         }
@@ -191,7 +186,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
             // A voice path in this fixed voice-notes folder shows a centred play icon. A tap
             // passes the voice value as "url".
-            if (holder.message.voice.toString().contains("storage/emulated/0/WhatsApp/Media/WhatsApp Voice Notes/")){
+            if (holder.message.voice.contains("storage/emulated/0/WhatsApp/Media/WhatsApp Voice Notes/")){
                 holder.mediaView.setImageResource(R.drawable.play_player);
                 holder.mediaView.setVisibility(View.VISIBLE);
 
@@ -215,7 +210,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
             // A voice value containing this marker substring is treated as a video. Code point
             // 127909 is removed from the text, and a tap opens AllVideoActivity with no extras.
-            if (holder.message.voice.toString().contains(" @!#$Video/")){
+            if (holder.message.voice.contains(" @!#$Video/")){
                 t=t.replace(new String (Character.toChars(127909)),"");
 
                 holder.mediaView.setImageResource(R.drawable.video_play);
@@ -251,9 +246,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         String date = new SimpleDateFormat("dd MM yyyy").format(new Date());
         // Requires a comma in date. Without one, indexOf gives -1 and substring(0, -1) throws
         // here, outside any try.
-        String md = holder.message.date.substring(0, holder.message.date.indexOf(","));
-        if (date.equals(md)) {
-            md = "Today";
+        String day = holder.message.date.substring(0, holder.message.date.indexOf(","));
+        if (date.equals(day)) {
+            day = "Today";
         }
         try {
             // Everything after the first comma is shown as the time.
@@ -272,17 +267,17 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         }else {
             holder.dateView.setVisibility(View.VISIBLE);
             holder.dateLayout.setVisibility(View.VISIBLE);
-            holder.dateView.setText(md);
+            holder.dateView.setText(day);
         }
 
 
         // The count is re-read from the database on every bind. On failure it stays 0 and the
         // banner stays hidden.
-        int coun = 0;
+        int unreadCount = 0;
         try{
 
             chatStore=new ChatStore(context);
-            coun=chatStore.getCountByTitle(title);
+            unreadCount=chatStore.getCountByTitle(title);
 
         }catch (Exception e){
 
@@ -290,10 +285,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
         // The banner marks the first unread row. For example, 10 messages with a count of 3 put it
         // at position 7. It appears only when flag is 0, and it hides the day header on that row.
-        if (coun > 0 && (messages.size()-coun)==position && flag == 0){
+        if (unreadCount > 0 && (messages.size()-unreadCount)==position && flag == 0){
 
             holder.unreadView.setVisibility(View.VISIBLE);
-            holder.unreadView.setText(coun + " UNREAD MESSAGES");
+            holder.unreadView.setText(unreadCount + " UNREAD MESSAGES");
             holder.dateView.setVisibility(View.GONE);
             holder.dateLayout.setVisibility(View.GONE);
             holder.unreadLayout.setVisibility(View.VISIBLE);
